@@ -40,8 +40,8 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
   public String uploadId;
   public String uploadFileList;
   
-  public ArrayList fileList;
-  public ArrayList fileListRoot;
+  public ArrayList<FileInfo> fileList;
+  public ArrayList<FileInfo> fileListRoot;
   public long lastFileByteCount;
   public boolean isPendingUpload;
   public Thread baseThread;
@@ -49,7 +49,7 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
   protected int nOfFoldersLeftToZip;
   protected boolean addInProcess;
   public long preservedMemory;
-  public Hashtable hAddedFileList;
+  public Hashtable<String,String> hAddedFileList;
   
   public TransferProgress transferProgress;
   public AbstractHttpUploader httpUploader;

@@ -7,6 +7,7 @@ import com.lanremex.gui.FileInfo;
 import com.lanremex.gui.FolderDetails;
 import com.lanremex.gui.dnd.FileDropListener;
 import com.lanremex.gui.dnd.IFileDropTarget;
+import com.lanremex.gui.skins.goepower.UploadPanel;
 import com.lanremex.http.AbstractHttpUploader;
 import com.lanremex.http.HttpUploadFile;
 import com.lanremex.util.io.TextUtils;

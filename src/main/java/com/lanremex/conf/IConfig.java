@@ -1,0 +1,8 @@
+package com.lanremex.conf;
+
+/**
+ * Marks a per-product configuration. ConfigBase implements it.
+ */
+public interface IConfig {
+
+}
