@@ -62,6 +62,13 @@ public class TestServer {
 		return list;
 	}
 
+	/** A SOAP 1.2 response of the zip service, as the test server answers it. */
+	public static String soapAnswer(String method, String result) {
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\"><soap:Body><"
+				+ method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>" + result + "</" + method + "Result></"
+				+ method + "Response></soap:Body></soap:Envelope>";
+	}
+
 	public static byte[] bytes(int n) {
 		byte[] b = new byte[n];
 		for (int i = 0; i < n; i++)
