@@ -42,10 +42,11 @@ public class TestServer {
 	/** The running server, with no requests recorded, answering 200 with an empty body. */
 	public static synchronized TestServer start() throws IOException {
 		if (instance == null) {
-			instance = new TestServer();
+			TestServer created = new TestServer();
 			HttpServer server = HttpServer.create(new InetSocketAddress(52860), 0);
-			server.createContext("/", instance::handle);
+			server.createContext("/", created::handle);
 			server.start();
+			instance = created;
 		}
 		instance.requests.clear();
 		instance.responder = r -> "";

@@ -29,7 +29,8 @@ public class MainPanelTest {
 		System.clearProperty("http.proxyPort");
 	}
 
-	@Test
+	// run() waits for the zip for up to two hours; a broken zip job fails here instead
+	@Test(timeout = 60000)
 	public void uploadsAFolderWithItsRelativePathsAndZipsIt() throws Exception {
 		TestServer server = TestServer.start();
 		server.responder = r -> r.path.endsWith(".asmx") ? TestServer.soapAnswer(r.body.contains("<zipFolder ") ? "zipFolder" : "isZipComplete", "true") : r.path.endsWith("UploaderUpload.aspx") ? "fileId:1" : "";
