@@ -32,7 +32,6 @@ public abstract class AbstractHttpUploader {
 	private HttpUploadFile[] files;
 	private Long transferRateMax;
 	private HttpUploaderListener listener;
-	private boolean cancel = false;
 
 	protected abstract void initOutput() throws Exception;
 
@@ -94,8 +93,11 @@ public abstract class AbstractHttpUploader {
 		this.listener = listener;
 	}
 
+	/**
+	 * Nothing here cancels an upload, so a failed upload is never a cancelled one.
+	 */
 	public boolean isCancel() {
-		return cancel;
+		return false;
 	}
 
 	/**

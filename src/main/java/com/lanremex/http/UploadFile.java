@@ -9,7 +9,6 @@ import java.io.File;
 public class UploadFile {
 
 	private File file;
-	private String name;
 	private long length;
 	private String id;
 	private int uploadedPartitionCount = 0;
@@ -22,7 +21,6 @@ public class UploadFile {
 
 	public UploadFile(File file) {
 		this.file = file;
-		this.name = file.getName();
 		this.length = file.length();
 	}
 
@@ -31,7 +29,7 @@ public class UploadFile {
 	}
 
 	public String getName() {
-		return name;
+		return file.getName();
 	}
 
 	public long getLength() {
