@@ -3,7 +3,7 @@
  * hands it the page's <param>s, calls init() and start(), and shows it in a window. Where the page
  * would go on, showDocument prints the address (and the target window).
  *
- * Run as: java -cp target/classes examples/AppletHost.java <applet class> <document base URL> name=value ...
+ * Run as: java -cp target/classes examples/AppletHost.java <applet class> <document base URL> [width=W height=H] name=value ...
  */
 import java.applet.Applet;
 import java.applet.AppletContext;
@@ -51,6 +51,9 @@ public class AppletHost implements AppletStub, AppletContext {
             JFrame frame = new JFrame(args[0]);
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.add(applet);
+            // Like a browser, give the applet the page's width and height.
+            if (host.params.containsKey("width") && host.params.containsKey("height"))
+                host.appletResize(Integer.parseInt(host.params.get("width")), Integer.parseInt(host.params.get("height")));
             frame.pack();
             frame.setVisible(true);
         });

@@ -236,7 +236,16 @@ public class MainPanel extends Base implements IFileDropTarget {
         uploadError = reason;
     }
 	public void httpUploaderUploadFinished(AbstractHttpUploader uploader) {
-    	
+		try {
+			// A file counts as transferred only when its last partition finishes.
+			if (Integer.valueOf(uploader.getRequestParameters().get(getConfig().getParamPartitionIndex()).toString()) + 1
+					== Integer.valueOf(uploader.getRequestParameters().get(getConfig().getParamPartitionCount()).toString())) {
+				transferedFiles++;
+				updateTransferedLabel();
+			}
+		} catch (Exception ex) {
+			// Silent exception; partition parameters may be absent.
+		}
     }
 	public void httpUploaderUploadStarted(AbstractHttpUploader uploader, long bytesTotal) {
 		// A new JProgressBar has maximum 100, so this sets the overall maximum once, on the first

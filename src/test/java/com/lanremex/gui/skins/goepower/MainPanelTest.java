@@ -64,6 +64,7 @@ public class MainPanelTest {
 		List<TestServer.Request> uploads = server.to("/www/UploaderUpload.asx");
 		assertEquals(4, uploads.size());
 		assertEquals(List.of(panel.uploadId), finished);
+		assertEquals(2, panel.transferedFiles);
 		assertEquals("0", uploads.get(0).fields.get("partitionIndex"));
 		assertEquals("3", uploads.get(0).fields.get("partitionCount"));
 		assertArrayEquals(a, received(uploads, "a.bin", panel.uploadId));
