@@ -26,6 +26,7 @@ public class TestServer {
 
 	public static class Request {
 		public String path;
+		public String contentType;
 		public Map<String, String> fields = new HashMap<>();
 		public String fileName;
 		public byte[] file;
@@ -77,6 +78,19 @@ public class TestServer {
 		return b;
 	}
 
+	/** A folder that, once readable is false, lists as null, as File.listFiles does for a folder that cannot be read. */
+	public static class Folder extends File {
+		public boolean readable = true;
+
+		public Folder(File path) {
+			super(path.getPath());
+		}
+
+		public File[] listFiles() {
+			return readable ? super.listFiles() : null;
+		}
+	}
+
 	public static File write(File dir, String name, byte[] content) throws IOException {
 		File f = new File(dir, name);
 		f.getParentFile().mkdirs();
@@ -89,6 +103,7 @@ public class TestServer {
 		r.path = ex.getRequestURI().getPath();
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		r.contentType = type;
 		if (type != null && type.contains("boundary=")) {
 			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
 			for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {

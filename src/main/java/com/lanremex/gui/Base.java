@@ -46,7 +46,7 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
   public boolean isPendingUpload;
   public Thread baseThread;
   public int nOfRunningZipThreads;
-  protected int nOfFoldersLeftToZip;
+  protected volatile int nOfFoldersLeftToZip;
   protected boolean addInProcess;
   public long preservedMemory;
   public Hashtable<String,String> hAddedFileList;
@@ -150,6 +150,7 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
     }
     
     uploadFile = uf;
+    uploadError = null; // each file starts without the error of the one before
     
     logger.debug("\r\n\r\n********   Uploading: " + uf.getName()  + "; Memory: " + Runtime.getRuntime().freeMemory());
     
@@ -351,11 +352,11 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
         } catch (Exception ex) {
           logger.error("Base.java, uploadFile, upload partitions. Exception:" + ex.getMessage() + ";\r\n" + ex.getStackTrace().toString() + "\r\n\r\n");
           ex.printStackTrace();
-          // ignore
+          uploadError = ex;
         }
         
-        // The index advances even when an exception was caught above. Only uploadError ends the
-        // loop before partitionCount.
+        // The index advances after every attempt. Only uploadError, also set by an exception caught
+        // above, ends the loop before partitionCount.
         partitionIndex++; // next partition index will be uploaded
       } // while partitions loop
     } // if !isDuplicate
@@ -788,6 +789,9 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
     
     
     File[] fList = folder.listFiles();
+    if (fList == null) {
+      return filesLeft; // an unreadable folder is skipped
+    }
     for (int i=0; i<fList.length;i++) {
       if (newfilesLeft <= 0) {
         break;
@@ -929,7 +933,7 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
       public void run() {
         String skinName = getConfig().getSkinName();
         logger.debug("+=+=+=+ Zip Folder " + sFolder + "; sUploadId=" + sUploadId + "; skinName=" + skinName);
-        nOfRunningZipThreads++;
+        synchronized (Base.this) { nOfRunningZipThreads++; }
         int iTry = 0;
         try {
           UploaderWSManager ws = new UploaderWSManager(getConfig().getScope());
@@ -955,8 +959,10 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
         }
         // Reached whether or not the web service calls threw an Exception, so the counters that
         // run() waits on still go down.
-        nOfRunningZipThreads--; // decrease number of running threads
-        nOfFoldersLeftToZip--;
+        synchronized (Base.this) {
+          nOfRunningZipThreads--; // decrease number of running threads
+          nOfFoldersLeftToZip--;
+        }
       }
     } // class ZipFolder
     

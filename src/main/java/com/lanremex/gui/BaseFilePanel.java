@@ -43,12 +43,12 @@ public abstract class BaseFilePanel extends JPanel {
     /**
      * The padding counts on both sides, so 8 leaves width-16 pixels. The tail starts at
      * leftChar+1. For a 30-character text with 8 kept, leftChar is 22 and the 7-character tail is
-     * substring(23). The text must be longer than iLeaveAtTheEnd.
+     * substring(23). A text of iLeaveAtTheEnd characters or fewer is returned unchanged.
      */
     public String squeezeTextInto(int iPixelWidth, String sOriginal, FontMetrics fm, int padding, int iLeaveAtTheEnd) {
         String sReduced = sOriginal;
         int iPadding = padding * 2;
-        if (fm.stringWidth(sReduced) > iPixelWidth - iPadding) {
+        if (fm.stringWidth(sReduced) > iPixelWidth - iPadding && sReduced.length() > iLeaveAtTheEnd) {
             int leftChar = sReduced.length() - iLeaveAtTheEnd; //Starts
 
             // Now, add "..."
@@ -81,12 +81,12 @@ public abstract class BaseFilePanel extends JPanel {
         }
     }
     /**
-     * Counts recurse into subfolders, and a non-directory gives all zeros.
+     * Counts recurse into subfolders, and a non-directory or an unreadable folder gives all zeros.
      */
     public FolderInfo getFolderStat(File f) {
         FolderInfo fStat = new FolderInfo(0, 0, 0);
         
-        if (f.isDirectory()) {
+        if (f.isDirectory() && f.listFiles() != null) {
             fStat.iNumberOfFiles = f.listFiles().length;
             for (int i=0; i<f.listFiles().length; i++) {
                 if (f.listFiles()[i].isDirectory()) {

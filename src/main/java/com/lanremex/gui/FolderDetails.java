@@ -49,12 +49,13 @@ public class FolderDetails extends JFrame {
         String[] tableHeaders = { "NN", "Filename", "Size" };
 
         Object[][] tableData = new Object[fileInfoList.size()][3];
-        // NN follows the enumeration position, not the key, and Hashtable does not keep insertion
-        // order.
+        // Each row goes at its key, the insertion index, so rows and NN follow the order of
+        // addRow.
         Enumeration en = fileInfoList.keys();
         int i=0;
         while (en.hasMoreElements()) {
             String sKey = (String)en.nextElement();
+            i = Integer.parseInt(sKey);
             String[] sValue = ((String)fileInfoList.get(sKey)).split("::");
             tableData[i][0] = ""+(i+1);
             tableData[i][1] = sValue[0];

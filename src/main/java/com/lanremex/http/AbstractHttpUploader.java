@@ -169,6 +169,14 @@ public abstract class AbstractHttpUploader {
 				listener.httpUploaderUploadFinished(this);
 			return true;
 		} catch (Exception e) {
+			// A request cut short, say by a file that is gone, is closed, so the server does not
+			// wait for the rest of it.
+			if (out != null) {
+				try {
+					destroyOutput();
+				} catch (Exception closing) {
+				}
+			}
 			if (listener != null)
 				listener.httpUploaderUploadFailed(this, e);
 			return false;

@@ -89,6 +89,8 @@ public class TransferProgress implements ITransferProgress {
 	public void setRatesLength(int ratesLength) {
 		this.ratesLength = ratesLength;
 		this.rates = new int[this.ratesLength];
+		this.rateCursor = 0;
+		this.arrayFull = false;
 	}
 	
 	public long getBytesLeft() {

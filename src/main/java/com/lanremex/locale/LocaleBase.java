@@ -20,8 +20,8 @@ public class LocaleBase
 	public LocaleBase(String locale)
 	{
 		_locale = locale;
-		// Prefixes match case-insensitively, so "en_US" or "FR-ca" select a table. The English
-		// table stays the fallback for every locale.
+		// Prefixes match case-insensitively, so "en_US" or "FR-ca" select a table. Any other
+		// locale selects none, and the English table stays the fallback for every locale.
 		if(locale.toLowerCase().startsWith("en"))
 			{
 				_content = _locale_en.getContent();
@@ -47,7 +47,7 @@ public class LocaleBase
 	{
 		try
 		{
-			if(_content.containsKey(key))
+			if(_content != null && _content.containsKey(key))
 				{
 					return _content.get(key).toString();
 				}

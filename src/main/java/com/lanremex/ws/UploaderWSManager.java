@@ -60,15 +60,15 @@ public class UploaderWSManager {
             method.addParameter("sFolderName", sFolderName);
             method.addParameter("sUploadId", sUploadId);
             method.addParameter("sSkinName", sSkinName);
-            // Builds a SOAP 1.2 envelope. The SOAP action passed below is the HTTP URL plus
-            // /SendMail, the same for both requests.
+            // Builds a SOAP 1.2 envelope. The SOAP action passed below is the namespace plus the
+            // method name.
             String soapRequest = method.getSoapRequest(method.SOAP12);
             
             Logger.print("Soap Request = " + soapRequest);
             
             parsedXML = XmlPostParser.process(
                     uri, 
-                    settings.getHttpURL() + "/" + "SendMail",
+                    xmlns + "zipFolder",
                     soapRequest,
                     false,
                     settings.getProxySettings());
@@ -83,8 +83,8 @@ public class UploaderWSManager {
     }
 
     /**
-     * Polls whether zipping has finished. False covers both "not yet" and any failure, so callers
-     * cannot tell them apart.
+     * Polls whether zipping has finished. False means "not yet"; a failure is printed and thrown,
+     * so a polling caller can stop.
      */
     public boolean requestIsFolderComplete(String sFolderName,
             String sUploadId,
@@ -102,7 +102,7 @@ public class UploaderWSManager {
             
             Logger.print("Soap Request = " + soapRequest);
             
-            String soapAction = settings.getHttpURL() + "/" + "SendMail";
+            String soapAction = xmlns + "isZipComplete";
             
             parsedXML = XmlPostParser.process (
                     uri, 
@@ -115,6 +115,7 @@ public class UploaderWSManager {
             zipComplete = "true".equals (s);
         } catch (Exception e) {
             e.printStackTrace ();
+            throw e;
         }
 
         return zipComplete;

@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.Security;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -83,15 +84,15 @@ public class XmlPostParser {
 	}
 
 	public static void toString ( Hashtable parsedXML ) {
-		for ( int x = 0 ; x < parsedXML.size ( ) ; x ++ ) {
-			Logger.print ( "(XmlPostParser) toString: " + ( String ) parsedXML.get ( "" + x ) );
+		for ( Enumeration keys = parsedXML.keys ( ) ; keys.hasMoreElements ( ) ; ) {
+			Logger.print ( "(XmlPostParser) toString: " + ( String ) parsedXML.get ( keys.nextElement ( ) ) );
 		}
 	}
 
 	// Keeps the parser from resolving external entities and DTDs
 	private static void disableExternalEntities ( DocumentBuilderFactory docBuilderFactory ) throws ParserConfigurationException {
 		// If the parser doesn't support one of these features, setFeature throws, and the caller
-		// returns null without parsing.
+		// throws without parsing.
 		docBuilderFactory.setFeature ( "http://xml.org/sax/features/external-general-entities" , false );
 		docBuilderFactory.setFeature ( "http://xml.org/sax/features/external-parameter-entities" , false );
 		docBuilderFactory.setFeature ( "http://apache.org/xml/features/nonvalidating/load-external-dtd" , false );
@@ -99,7 +100,7 @@ public class XmlPostParser {
 	}
 
 	/**
-	 * Returns null when building or parsing fails.
+	 * Throws, with the failure as the cause, when building or parsing fails.
 	 */
 	private static Document processRequest ( String uri ) {
 		DocumentBuilderFactory docBuilderFactory = null;
@@ -119,6 +120,7 @@ public class XmlPostParser {
 		}
 		catch ( Exception e ) {
 			e.printStackTrace ( );
+			throw new RuntimeException ( e );
 		}
 
 		return document;
@@ -171,7 +173,7 @@ public class XmlPostParser {
 				connection.setDoOutput ( true );
 				connection.setRequestMethod ( "POST" );
 
-				connection.setRequestProperty ( "Content-Type" , "application/soap+xml; charset=utf-8" );
+				connection.setRequestProperty ( "Content-Type" , "application/soap+xml; charset=utf-8; action=\"" + soapAction + "\"" );
 
 				OutputStream out = connection.getOutputStream ( );
 				Writer wout = new OutputStreamWriter ( out , "UTF-8" );
@@ -181,7 +183,7 @@ public class XmlPostParser {
 				wout.flush ( );
 				// The request body must be written and closed before getInputStream, which sends
 				// the request and reads the response. An error status makes getInputStream throw,
-				// and the method then returns null.
+				// and the method then throws.
 				wout.close ( );
 
 				// Using factory get an instance of document builder
@@ -196,15 +198,14 @@ public class XmlPostParser {
 				URL url = new URL ( uri );
 
 				URLConnection urlConnection = url.openConnection ( );
-				// A URI that is neither http nor https fails this cast, and the method returns
-				// null.
+				// A URI that is neither http nor https fails this cast, and the method throws.
 				HttpURLConnection connection = ( HttpURLConnection ) urlConnection;
 
 				connection.setDoInput ( true );
 				connection.setDoOutput ( true );
 				connection.setRequestMethod ( "POST" );
 
-				connection.setRequestProperty ( "Content-Type" , "application/soap+xml; charset=utf-8" );
+				connection.setRequestProperty ( "Content-Type" , "application/soap+xml; charset=utf-8; action=\"" + soapAction + "\"" );
 
 				OutputStream out = connection.getOutputStream ( );
 				Writer wout = new OutputStreamWriter ( out , "UTF-8" );
@@ -223,6 +224,7 @@ public class XmlPostParser {
 		}
 		catch ( Exception e ) {
 			e.printStackTrace ( );
+			throw new RuntimeException ( e );
 		}
 		
 		return document;

@@ -50,10 +50,11 @@ public class BaseTest {
 		assertEquals(List.of("first"), finished);
 	}
 
-	@Test
-	public void anErrorAnswerStopsTheRemainingPartitions() throws Exception {
+	// a request cut short and left open would hold the test server; the timeout fails it instead
+	@Test(timeout = 60000)
+	public void anErrorStopsTheRemainingPartitionsOfThatFileOnly() throws Exception {
 		TestServer server = TestServer.start();
-		server.responder = r -> "1".equals(r.fields.get("partitionIndex")) ? "error:disk full" : "fileId:1";
+		server.responder = r -> "a.bin".equals(r.fields.get("fileName")) && "1".equals(r.fields.get("partitionIndex")) ? "error:disk full" : "fileId:1";
 		MainPanel panel = newPanel(new CopyOnWriteArrayList<>());
 		panel.addFilesToQueue(new File[] { TestServer.write(tmp.getRoot(), "a.bin", TestServer.bytes(3500)) });
 
@@ -61,6 +62,13 @@ public class BaseTest {
 
 		assertEquals(2, server.to("/www/UploaderUpload.asx").size());
 		assertEquals("disk full", panel.uploadError.getMessage());
+
+		// a file after a failed one, here one that is gone, is still sent whole
+		byte[] b = TestServer.bytes(700);
+		panel.addFilesToQueue(new File[] { TestServer.write(tmp.getRoot(), "b.bin", b) });
+		new File(tmp.getRoot(), "a.bin").delete();
+		panel.run();
+		assertArrayEquals(b, received(server.to("/www/UploaderUpload.asx"), "b.bin", panel.uploadId));
 	}
 
 	@Test

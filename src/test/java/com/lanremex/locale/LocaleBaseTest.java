@@ -16,6 +16,6 @@ public class LocaleBaseTest {
 		es._defaultContent.put("OnlyInEnglish", "English text");
 		assertEquals("English text", es.getContent("OnlyInEnglish"));
 		assertEquals("UNKNOWN", es.getContent("NoSuchKey"));
-		assertEquals("UNKNOWN_E", new LocaleBase("de").getContent("TotalSize"));
+		assertEquals("Total Size: ", new LocaleBase("de").getContent("TotalSize"));
 	}
 }

@@ -3,11 +3,13 @@ package com.lanremex.ws;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lanremex.TestServer;
 import com.lanremex.conf.ConfigBase;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
@@ -42,13 +44,20 @@ public class WsTest {
 		assertTrue(request.contains("<sUploadId>42</sUploadId>"));
 		assertTrue(request.contains("<sSkinName>GP2</sSkinName>"));
 		assertEquals("/UploadService/GoSendExWeb.asmx", server.requests.get(0).path);
+		assertTrue(server.requests.get(0).contentType.endsWith("; action=\"http://tempuri.org/zipFolder\""));
 
 		server.responder = r -> r.body.contains("<zipFolder ") ? TestServer.soapAnswer("zipFolder", "false") : TestServer.soapAnswer("isZipComplete", "true");
 		assertFalse(ws.requestZipFolder("Photos", "42", "GP2"));
 		assertTrue(ws.requestIsFolderComplete("Photos", "42", "GP2"));
 
+		// a failed poll is thrown with its cause, so the poller can stop
 		server.status = 500;
-		assertFalse(ws.requestIsFolderComplete("Photos", "42", "GP2"));
+		try {
+			ws.requestIsFolderComplete("Photos", "42", "GP2");
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof IOException);
+		}
 	}
 
 	@Test

@@ -101,7 +101,7 @@ public class MainApplet extends JApplet implements ApplicationListener {
 
 	/**
 	 * For example, uploadId "42" and userId "7" give goUrl + "?UploadId=42&did=7". The window
-	 * target comes from "fwd_target", and "_self" is used only when this block throws.
+	 * target comes from "fwd_target", and "_self" is used when it is absent or this block throws.
 	 */
 	public void applicationFinished(String uploadId) {
         URL uri = null;
@@ -110,7 +110,8 @@ public class MainApplet extends JApplet implements ApplicationListener {
 			String deliveryId = getParameter("userId");
 			String goUrl = getParameter("goUrl");
 			uri = new URL(goUrl + "?UploadId=" + uploadId + "&did=" + deliveryId);
-			winTarget = getParameter("fwd_target");
+			if (getParameter("fwd_target") != null)
+				winTarget = getParameter("fwd_target");
         } catch (Exception e) {
             e.printStackTrace();
             winTarget = "_self";

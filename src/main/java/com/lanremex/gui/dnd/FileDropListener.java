@@ -5,6 +5,7 @@ import com.lanremex.util.io.file.IFile;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
@@ -16,8 +17,8 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Passes drag events straight to the target. On a drop, it gathers files from every offered
- * flavor.
+ * Passes drag events straight to the target. On a drop, it takes the files from the first offered
+ * flavor that holds any.
  */
 public class FileDropListener implements DropTargetListener {
     
@@ -46,12 +47,13 @@ public class FileDropListener implements DropTargetListener {
     public void drop(DropTargetDropEvent dtde) {
         Transferable t = dtde.getTransferable();
         DataFlavor[] df = t.getTransferDataFlavors();
-        // The drop is accepted before any transfer data is read.
-        dtde.acceptDrop(dtde.getDropAction());
+        // The drop is accepted before any transfer data is read, as a copy, so that completing it
+        // never tells the source to remove its files.
+        dtde.acceptDrop(DnDConstants.ACTION_COPY);
         Vector list = new Vector();
-        // Every flavor is read and appended, so the same files offered under several flavors
-        // appear more than once.
-        for (int i=0; i<df.length; i++) {
+        // Flavors are read in turn until one gives files, so files offered under several flavors
+        // are added once.
+        for (int i=0; i<df.length && list.isEmpty(); i++) {
             try {
                 Object droppedObject = t.getTransferData(df[i]);
                 // List elements are added unchecked, and the cast further down requires each one
@@ -84,6 +86,7 @@ public class FileDropListener implements DropTargetListener {
             File file = (File)list.get(i);
             files[i] = file;
         }
+        dtde.dropComplete(true);
         // filesDropped runs on a new thread, not the event dispatch thread, so Swing updates must
         // be passed back to it.
         new Thread(new Runnable(){

@@ -192,12 +192,13 @@ public class IOHelper
 			{
 				bout.write(buf, 0, read);
 			}
+			// Flushed here, so a failed final write reaches the caller.
+			bout.flush();
 		}
 		finally
 		{
 			// Each close has its own try, so a stream left null by a failed open, or a failing
-			// close, does not skip the rest. bout closes before out so buffered bytes reach the
-			// file.
+			// close, does not skip the rest. bout closes before out.
 			try
 			{bin.close();}
 			catch(Exception ex)

@@ -149,7 +149,8 @@ public class TextUtils
 			int k = 1;
 		
 			int iPadding = padding * 2 ;
-			if (fm.stringWidth(sReduced) > (iPixelWidth-iPadding))
+			// A text of iLeaveAtTheEnd characters or fewer has no head to cut and is returned whole.
+			if (fm.stringWidth(sReduced) > (iPixelWidth-iPadding) && sReduced.length() > iLeaveAtTheEnd)
 			{
 				// The kept tail is iLeaveAtTheEnd - 1 characters; the character at leftChar is
 				// always dropped.

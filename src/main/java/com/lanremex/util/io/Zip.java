@@ -12,16 +12,17 @@ public class Zip
 {
 	/**
 	 * Zips only the folder's direct entries, named by bare file name, so the archive is flat.
-	 * Failures are printed, and the method returns normally.
+	 * Failures are printed, the streams are closed, and the method returns normally.
 	 */
 	public static void zipFolder(File sourceFolder, String sZipFileName)
 	{
+		ZipOutputStream zos = null;
+		BufferedInputStream inp = null;
 		try
 		{
 			//Initiate the ZipFile
 			File desZipFile=new File(sZipFileName);
-			ZipOutputStream zos =new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(desZipFile)));		
-			BufferedInputStream inp = null;
+			zos =new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(desZipFile)));		
 			byte[] data = new byte[1000];
 			String files[] = sourceFolder.list();
 				
@@ -45,6 +46,11 @@ public class Zip
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			IOHelper.safeClose(inp);
+			IOHelper.safeClose(zos);
 		}
 	}
 }

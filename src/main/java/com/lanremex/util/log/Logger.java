@@ -16,8 +16,8 @@ abstract public class Logger implements ILogger {
     // Helper methods
     public String getTimeString() {
         Calendar cal = Calendar.getInstance();
-        // hh gives a 12-hour clock, and the pattern has no AM/PM marker.
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss z");
+        // HH gives a 24-hour clock.
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss z");
         String res = "[" + sdf.format(cal.getTime()) + "]";
         sdf = null;
         cal = null;

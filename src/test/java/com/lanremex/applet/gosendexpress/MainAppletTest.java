@@ -1,5 +1,6 @@
 package com.lanremex.applet.gosendexpress;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,14 @@ import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,19 +44,29 @@ public class MainAppletTest {
 		return null;
 	}
 
-	@Test
-	public void initTakesTheLimitsFromThePageAndCheckLimitsKeepsThem() throws Exception {
-		Map<String, String> params = Map.of("theme", "default", "scope", "2", "max_file_count", "2", "max_file_size", "100");
+	/** The applet started on a page with these parameters; shown gets each "url target" it sends the page to. */
+	private static MainApplet newApplet(Map<String, String> params, List<String> shown) {
+		AppletContext context = (AppletContext) Proxy.newProxyInstance(AppletContext.class.getClassLoader(), new Class<?>[] { AppletContext.class },
+				(proxy, method, args) -> {
+					shown.add(args[0] + " " + args[1]);
+					return null;
+				});
 		MainApplet applet = new MainApplet();
 		applet.setStub(new AppletStub() {
 			public boolean isActive() { return true; }
 			public URL getDocumentBase() { return null; }
 			public URL getCodeBase() { return null; }
 			public String getParameter(String name) { return params.get(name); }
-			public AppletContext getAppletContext() { return null; }
+			public AppletContext getAppletContext() { return context; }
 			public void appletResize(int width, int height) { }
 		});
 		applet.init();
+		return applet;
+	}
+
+	@Test
+	public void initTakesTheLimitsFromThePageAndCheckLimitsKeepsThem() throws Exception {
+		MainApplet applet = newApplet(Map.of("theme", "default", "scope", "2", "max_file_count", "2", "max_file_size", "100"), null);
 
 		MainPanel panel = (MainPanel) applet.getContentPane().getComponent(0);
 		ConfigBase config = panel.getConfig();
@@ -63,6 +78,13 @@ public class MainAppletTest {
 
 		File small = TestServer.write(tmp.getRoot(), "small.bin", TestServer.bytes(100));
 		File big = TestServer.write(tmp.getRoot(), "big.bin", TestServer.bytes(101));
+		// a folder that can't be read adds nothing and leaves the panel free for the next add
+		TestServer.Folder locked = new TestServer.Folder(tmp.newFolder("Locked"));
+		locked.readable = false;
+		panel.addFilesToQueue(new File[] { locked });
+		panel.addFilesToQueue(new File[] { small });
+		assertEquals(1, panel.fileList.size());
+		panel.fileList.clear();
 		assertTrue(panel.checkLimits(small).allowAdd);
 		assertFalse(panel.checkLimits(big).allowAdd);
 		assertFalse(panel.checkLimits(big).addLotFull);
@@ -74,5 +96,25 @@ public class MainAppletTest {
 		config.setMAX_FILE_COUNT(-1);
 		config.setMAX_FILE_SIZE(-1);
 		assertTrue(panel.checkLimits(big).allowAdd);
+	}
+
+	@Test
+	public void uploadsTheFilesAndSendsThePageToGoUrl() throws Exception {
+		TestServer server = TestServer.start();
+		server.responder = r -> r.path.endsWith("GoSendExpress.Uploader.aspx") ? "fileId:1" : "";
+		List<String> shown = new CopyOnWriteArrayList<>();
+		MainApplet applet = newApplet(Map.of("theme", "default", "scope", "2", "userId", "7",
+				"goUrl", "http://localhost:52860/www/done.aspx", "fwd_target", "_blank"), shown);
+		MainPanel panel = (MainPanel) applet.getContentPane().getComponent(0);
+		byte[] c = TestServer.bytes(500);
+		panel.addFilesToQueue(new File[] { TestServer.write(tmp.getRoot(), "c.bin", c) });
+
+		panel.run();
+		SwingUtilities.invokeAndWait(() -> { });
+
+		assertArrayEquals(c, server.to("/www/GoSendExpress.Uploader.aspx").get(0).file);
+		assertEquals(List.of("http://localhost:52860/www/done.aspx?UploadId=" + panel.uploadId + "&did=7 _blank"), shown);
+		// the file's bar ends full, also when its last step is under 5 points
+		assertEquals(100, panel.fileList.get(0).getProgressBar().getValue());
 	}
 }

@@ -37,11 +37,10 @@ public class FilePanel extends BaseFilePanel {
     private JPanel jPanel1;
 
     /**
-     * Leaves this instance's own labels unbuilt, because initComponents runs only in the
-     * two-argument constructor.
+     * Builds the panel with the default file background.
      */
     public FilePanel(FileInfo file) {
-        new FilePanel(file, this._theme);
+        this(file, new GoEpowerConfig().getThemeDefaultFileBg());
     }
 
     /**

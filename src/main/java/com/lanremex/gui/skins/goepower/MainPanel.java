@@ -265,9 +265,7 @@ public class MainPanel extends Base implements IFileDropTarget {
 	public void httpUploaderDuplicateFile(AbstractHttpUploader uploader) {
 		com.lanremex.gui.skins.goepower.FilePanel panel = (com.lanremex.gui.skins.goepower.FilePanel) arrayListGetPanel(uploader
 				.getRequestParameters().get("fileName").toString());
-		updateProgressBar(panel.getProgressBar(),
-				Integer.valueOf(uploader.getRequestParameters()
-						.get("fileLength").toString()));
+		updateProgressBar(panel.getProgressBar(), panel.getProgressBar().getMaximum());
 		_uploadPanel.repaintTable();
 	}
 	
@@ -279,6 +277,8 @@ public class MainPanel extends Base implements IFileDropTarget {
     		public void run()
             {
                 progressBar.setValue(newValue);
+                // the table paints the bar only when it repaints, so it repaints after the value
+                _uploadPanel.repaintTable();
             }
         });
     }
@@ -292,10 +292,16 @@ public class MainPanel extends Base implements IFileDropTarget {
         });
     }
     /**
-     * Unlike the two setters above, this changes the bar on the caller's thread.
+     * Like the two setters above, this changes the bar on the event thread.
      */
-    private void setProgressBarMaximum(JProgressBar progressBar, int newValue) {
-        progressBar.setMaximum(newValue);
+    private void setProgressBarMaximum(final JProgressBar progressBar, final int newValue) {
+    	SwingUtilities.invokeLater(new Runnable ()
+        {
+    		public void run()
+            {
+                progressBar.setMaximum(newValue);
+            }
+        });
     }
 	public void dragEnter(DropTargetDragEvent dtde) {
 		

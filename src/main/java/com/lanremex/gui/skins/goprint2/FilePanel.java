@@ -43,7 +43,7 @@ public class FilePanel extends BaseFilePanel
 
     public FilePanel(FileInfo file)
     {
-        new FilePanel(file, this._theme);
+        this(file, new GoPrint2Config().getThemeDefaultFileBg());
     }
 
     /**

@@ -109,7 +109,10 @@ public class MainPanel extends Base implements IFileDropTarget{
     public AddingFolderStatistic addFolderToQueue(File folder, AddingFolderStatistic fStat) {
 		// Recursive walk that carries one statistics object through all levels. Each level
 		// reassigns fStat from the recursive call and returns it. The listing is read again on
-		// every pass and indexed by k.
+		// every pass and indexed by k. An unreadable folder lists as null and adds nothing.
+		if(folder.listFiles() == null) {
+			return fStat;
+		}
 		for(int k = 0; k < folder.listFiles().length; k++) {
 			if(!fStat.addedLotFull) {
 				File f = folder.listFiles()[k];
@@ -153,7 +156,7 @@ public class MainPanel extends Base implements IFileDropTarget{
 						preservedMemory = preservedMemory + 2*addLen + 210;
 						fStat.iAddedFiles++;
 						// Keyed by the running file count. The value is name:size and is read back
-						// by splitting on ':' in addFilesToQueue.
+						// by splitting on its last ':' in addFilesToQueue.
 						hAddedFileList.put(""+fStat.iAddedFiles,f.getName()+":"+TextUtils.getAppropriateSize(f.length()));
 						fStat.lAddedFilesSize = fStat.lAddedFilesSize + f.length();
 						long endSize = getMemory();
@@ -246,10 +249,10 @@ public class MainPanel extends Base implements IFileDropTarget{
 							ml.mp=this;
 							String[] inst=null;
 							Enumeration en;
-							// Hashtable enumeration order is not insertion order, so the detail
-							// rows do not follow the order in which files were added.
-							for(en=hAddedFileList.keys();en.hasMoreElements();) {
-								inst=hAddedFileList.get(en.nextElement()).split(":");
+							// The keys run from 1 in the order the files were added, so the detail
+							// rows follow that order.
+							for(int n = 1; n <= hAddedFileList.size(); n++) {
+								inst=hAddedFileList.get(""+n).split(":(?!.*:)");
 								ml.fd.addRow(inst[0],inst[1]); 
 							}
 							inst=null;
@@ -528,7 +531,7 @@ public class MainPanel extends Base implements IFileDropTarget{
 			Thread zippingThread = new Thread(zf);
 			// Counted before start(), so the pending count already includes this folder when the
 			// thread runs.
-			nOfFoldersLeftToZip++;
+			synchronized (this) { nOfFoldersLeftToZip++; }
 			zippingThread.start();
 	   }
     }

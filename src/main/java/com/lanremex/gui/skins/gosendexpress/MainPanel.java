@@ -130,6 +130,9 @@ public class MainPanel extends Base implements IFileDropTarget {
 
 	public AddingFolderStatistic addFolderToQueue(File folder,
 			AddingFolderStatistic fStat) {
+		// An unreadable folder lists as null and adds nothing.
+		if (folder.listFiles() == null)
+			return fStat;
 		for (int k = 0; k < folder.listFiles().length; k++) {
 			// Once a file reports the lot full, every level of the recursion returns at its next
 			// step, so no further files are added.
@@ -180,7 +183,7 @@ public class MainPanel extends Base implements IFileDropTarget {
 						fStat.iAddedFiles = fStat.iAddedFiles + 1;
 
 						// Keys are the running count of added files. Values are "name:size", split
-						// back on ':' when the folder details are built.
+						// back on the last ':' when the folder details are built.
 						hAddedFileList.put(fStat.iAddedFiles + "",
 								f.getName() + ":"
 										+ TextUtils.getAppropriateSize(f.length()));
@@ -277,13 +280,12 @@ public class MainPanel extends Base implements IFileDropTarget {
 							PanelMouseListener ml = new PanelMouseListener();
 							ml.mp = this;
 
-							// Hashtable does not keep insertion order, so rows need not appear in
-							// the order the files were added.
+							// The keys run from 1 in the order the files were added, so the rows
+							// follow that order.
 							Enumeration en = hAddedFileList.keys();
-							// iterate through Hashtable keys Enumeration
-							while (en.hasMoreElements()) {
+							for (int n = 1; n <= hAddedFileList.size(); n++) {
 								String[] inst = ((String) hAddedFileList
-										.get(en.nextElement())).split(":");
+										.get("" + n)).split(":(?!.*:)");
 								ml.fd.addRow(inst[0], inst[1]);
 							}
 
@@ -469,6 +471,8 @@ public class MainPanel extends Base implements IFileDropTarget {
 		long totalBytesInFolder = 0;
 
 		File[] fList = folder.listFiles();
+		if (fList == null)
+			return filesLeft; // an unreadable folder is skipped
 		String newRelativePath = "";
 		for (int i = 0; i < fList.length; i++) {
 			if (filesLeft <= 0) {
@@ -576,9 +580,9 @@ public class MainPanel extends Base implements IFileDropTarget {
 
 			int percentComplete = (int) Math.round(_percDecimal * 100);
 
-			// Changes under 5 points are not drawn. currentPercentage carries over between files
-			// and folders.
-			if (Math.abs(percentComplete - currentPercentage) < 5) {
+			// Changes under 5 points are not drawn, except the step to 100. currentPercentage
+			// carries over between files and folders.
+			if (Math.abs(percentComplete - currentPercentage) < 5 && percentComplete != 100) {
 				return;
 			}
 
@@ -635,7 +639,7 @@ public class MainPanel extends Base implements IFileDropTarget {
 		    	ZipFolder zf = new ZipFolder(relPath, uploadId);
 				Thread zippingThread = new Thread(zf);
 
-				nOfFoldersLeftToZip++;
+				synchronized (this) { nOfFoldersLeftToZip++; }
 
 				zippingThread.start();
 			}
@@ -667,8 +671,8 @@ public class MainPanel extends Base implements IFileDropTarget {
 	public void httpUploaderDuplicateFile(AbstractHttpUploader uploader) {
 		FilePanel panel = (FilePanel)arrayListGetPanel(uploader.getRequestParameters().get(
 				"fileName").toString());
-		this.updateProgressBar(panel.getProgressBar(), Integer.valueOf(
-				uploader.getRequestParameters().get("fileLength").toString()));
+		// The bar is in percent, so a duplicate shows as complete.
+		this.updateProgressBar(panel.getProgressBar(), 100);
 		_uploadPanel.repaintTable();
 	}
 
@@ -683,6 +687,8 @@ public class MainPanel extends Base implements IFileDropTarget {
 				} else {
 					progressBar.setValue(newValue);
 				}
+				// the table paints the bar only when it repaints, so it repaints after the value
+				_uploadPanel.repaintTable();
 			}
 		});
 	}

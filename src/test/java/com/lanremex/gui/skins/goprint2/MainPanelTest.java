@@ -41,13 +41,21 @@ public class MainPanelTest {
 		byte[] a = TestServer.bytes(1500), b = TestServer.bytes(300);
 		TestServer.write(folder, "a.jpg", a);
 		TestServer.write(new File(folder, "2019"), "b.jpg", b);
+		// a folder that can't be read adds nothing and leaves the panel free for the next add
+		TestServer.Folder locked = new TestServer.Folder(tmp.newFolder("Locked"));
+		locked.readable = false;
+		// a folder that can't be read by the time of the upload is skipped, and the run still ends
+		TestServer.Folder scans = new TestServer.Folder(new File(tmp.getRoot(), "Scans"));
+		TestServer.write(scans, "c.jpg", TestServer.bytes(200));
 		List<String> finished = new CopyOnWriteArrayList<>();
 		MainPanel[] panel = new MainPanel[1];
 		SwingUtilities.invokeAndWait(() -> panel[0] = new MainPanel("en", ConfigBase.LOCAL));
 		panel[0].setApplicationListener(finished::add);
 		panel[0].setTheme("default");
 		panel[0].getConfig().setPARTITION_LENGTH(1000);
-		panel[0].addFilesToQueue(new File[] { folder });
+		panel[0].addFilesToQueue(new File[] { locked });
+		panel[0].addFilesToQueue(new File[] { folder, scans });
+		scans.readable = false;
 
 		panel[0].run();
 
