@@ -27,7 +27,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.swing.ImageIcon;
@@ -248,7 +247,6 @@ public class MainPanel extends Base implements IFileDropTarget{
 							PanelMouseListener ml =new PanelMouseListener();
 							ml.mp=this;
 							String[] inst=null;
-							Enumeration en;
 							// The keys run from 1 in the order the files were added, so the detail
 							// rows follow that order.
 							for(int n = 1; n <= hAddedFileList.size(); n++) {
@@ -256,7 +254,6 @@ public class MainPanel extends Base implements IFileDropTarget{
 								ml.fd.addRow(inst[0],inst[1]); 
 							}
 							inst=null;
-							en=null;
 							logger.debug("Free Memory Level (ml.fd.initPanel-): "+getMemory());
 							ml.fd.initPanel();
 							logger.debug("Free Memory Level (ml.fd.initPanel+): "+getMemory());

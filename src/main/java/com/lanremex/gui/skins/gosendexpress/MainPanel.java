@@ -24,7 +24,6 @@ import java.io.File;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.swing.JProgressBar;
@@ -282,14 +281,11 @@ public class MainPanel extends Base implements IFileDropTarget {
 
 							// The keys run from 1 in the order the files were added, so the rows
 							// follow that order.
-							Enumeration en = hAddedFileList.keys();
 							for (int n = 1; n <= hAddedFileList.size(); n++) {
 								String[] inst = ((String) hAddedFileList
 										.get("" + n)).split(":(?!.*:)");
 								ml.fd.addRow(inst[0], inst[1]);
 							}
-
-							en = null;
 
 							logger.debug("Free Memory Level (ml.fd.initPanel-): " + getMemory());
 							ml.fd.initPanel();
