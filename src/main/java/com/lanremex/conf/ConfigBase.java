@@ -1,5 +1,7 @@
 package com.lanremex.conf;
 
+import com.lanremex.util.log.Logger;
+
 /**
  * Base for the per-product configs. Subclasses supply the URLs, uploader class and user agent
  * through the abstract setters that the constructor calls.
@@ -9,7 +11,7 @@ public abstract class ConfigBase implements IConfig {
 	/**
 	 * Static, so it is shared by every config instance; changing it affects all of them.
 	 */
-	public static int LOG_LEVEL = 3;
+	public static int LOG_LEVEL = Logger.DEBUG;
 	public int getLogLevel() { return LOG_LEVEL; }
 	
 	/**

@@ -721,8 +721,8 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
     // open file chooser
     JFileChooser fileChooser = new JFileChooser();
     
-    // 0 is JFileChooser.FILES_ONLY, so folders cannot be picked here.
-    fileChooser.setFileSelectionMode((0));
+    // folders cannot be picked here
+    fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
     // add multiseletion
     fileChooser.setMultiSelectionEnabled(true);
     

@@ -97,8 +97,7 @@ public class FolderDetails extends JFrame {
 
         // This placeholder data is shown until initPanel sets the real model.
         jTable1.setModel(new DefaultTableModel (new Object[][] {{"Test", "100Kb"}, {null, null}, {null, null}, {null, null} }, new String[] {"Filename", "Size"}));
-        // 2147483647 is Integer.MAX_VALUE, so the width has no practical upper limit.
-        jTable1.setMaximumSize(new Dimension(2147483647, 64));
+        jTable1.setMaximumSize(new Dimension(Integer.MAX_VALUE, 64));
         jTable1.setMinimumSize(new Dimension(150, 64));
         jScrollPane2.setViewportView(jTable1);
 

@@ -91,20 +91,19 @@ public class FilePanel extends BaseFilePanel {
         this.jPanel1.setLayout(new GridBagLayout());
  
         this.fileNameLbl.setBackground(new Color(245, 245, 245));
-        this.fileNameLbl.setFont(new Font("Arial", 1, 12));
+        this.fileNameLbl.setFont(new Font("Arial", Font.BOLD, 12));
         this.fileNameLbl.setText("[file.name]");
         // All three labels share cell (0,0) and overlap; the one added first is painted on top, so
         // the background is added last.
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        // 15 is GridBagConstraints.SOUTH, which pins the name to the bottom of the cell, 7 px
-        // above the edge.
-        gridBagConstraints.anchor = 15;
+        // Pins the name to the bottom of the cell, 7 px above the edge.
+        gridBagConstraints.anchor = GridBagConstraints.SOUTH;
         gridBagConstraints.insets = new Insets(0, 0, 7, 0);
         this.jPanel1.add(this.fileNameLbl, gridBagConstraints);
  
-        this.fileSizeLbl.setFont(new Font("Arial", 1, 12));
+        this.fileSizeLbl.setFont(new Font("Arial", Font.BOLD, 12));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -118,7 +117,7 @@ public class FilePanel extends BaseFilePanel {
         gridBagConstraints.gridy = 0;
         this.jPanel1.add(this.fileBgLbl, gridBagConstraints);
  
-        add(this.jPanel1, "Center");
+        add(this.jPanel1, BorderLayout.CENTER);
     }
 
 }

@@ -37,7 +37,7 @@ import javax.swing.SwingUtilities;
 
 public class MainPanel extends Base implements IFileDropTarget {
 	
-	private int Scope = 0;
+	private int Scope = ConfigBase.LIVE;
 	private GoEpowerConfig _config = null;
 	
 	public ConfigBase getConfig() {
@@ -52,8 +52,8 @@ public class MainPanel extends Base implements IFileDropTarget {
 	private UploadPanel _uploadPanel = new UploadPanel();
 	private String _theme = "default";
 	/**
-	 * Runs during field init, so it uses a config built with Scope 0; setTheme re-reads it with
-	 * the current scope.
+	 * Runs during field init, so it uses a config built with the LIVE scope; setTheme re-reads it
+	 * with the current scope.
 	 */
 	private String _themeFilebgColor = getConfig().getThemeDefaultFileBg();
 	private int currentPercentage = 0;
@@ -346,7 +346,7 @@ public class MainPanel extends Base implements IFileDropTarget {
         gridBagConstraints.gridy = 1;
         this.topPanel.add(this.jLabel2, gridBagConstraints);
  
-        add(this.topPanel, "North");
+        add(this.topPanel, BorderLayout.NORTH);
  
         this.middlePanel.setBorder(BorderFactory.createEtchedBorder());
         this.middlePanel.setLayout(new BorderLayout());
@@ -383,9 +383,9 @@ public class MainPanel extends Base implements IFileDropTarget {
         c.gridy = 0;
         this.controlPanelButtons.add(this.removeFilesButton, c);
  
-        this.controlPanel.add(this.controlPanelButtons, "West");
+        this.controlPanel.add(this.controlPanelButtons, BorderLayout.WEST);
  
-        this.middlePanel.add(this.controlPanel, "First");
+        this.middlePanel.add(this.controlPanel, BorderLayout.PAGE_START);
  
         this.jScrollPane1.setMaximumSize(new Dimension(202, 44));
         this.jScrollPane1.setMinimumSize(new Dimension(202, 44));
@@ -393,16 +393,16 @@ public class MainPanel extends Base implements IFileDropTarget {
         this.filesPanel.setAutoscrolls(true);
         this.filesPanel.setLayout(new GridBagLayout());
  
-        this.filesPanelDefaultLbl.setFont(new Font("Lucida Grande", 0, 24));
+        this.filesPanelDefaultLbl.setFont(new Font("Lucida Grande", Font.PLAIN, 24));
         this.filesPanelDefaultLbl.setText("Drag & Drop File(s) Here.");
         this.filesPanel.add(this.filesPanelDefaultLbl,
                 new GridBagConstraints());
  
         this.jScrollPane1.setViewportView(this.filesPanel);
  
-        this.middlePanel.add(this.jScrollPane1, "Center");
+        this.middlePanel.add(this.jScrollPane1, BorderLayout.CENTER);
  
-        add(this.middlePanel, "Center");
+        add(this.middlePanel, BorderLayout.CENTER);
  
         this.bottomPanel.setLayout(new BorderLayout());
  
@@ -414,9 +414,9 @@ public class MainPanel extends Base implements IFileDropTarget {
             	uploadButtonMouseReleased(evt);
             }
         });
-        this.bottomPanel.add(this.uploadButton, "Center");
+        this.bottomPanel.add(this.uploadButton, BorderLayout.CENTER);
  
-        add(this.bottomPanel, "South");		
+        add(this.bottomPanel, BorderLayout.SOUTH);		
 	}    
 	// ACTION LISTENERS
 	
@@ -445,7 +445,7 @@ public class MainPanel extends Base implements IFileDropTarget {
 		if (fileList.size() > 0) {
 		    this.remove(this.middlePanel);
 		    this.remove(this.bottomPanel);
-		    add(this._uploadPanel, "Center");
+		    add(this._uploadPanel, BorderLayout.CENTER);
 		    this._uploadPanel.setUploadList(fileList);
 		    this._uploadPanel.update();		    
 		    validate();

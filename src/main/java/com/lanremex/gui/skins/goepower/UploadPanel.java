@@ -292,7 +292,7 @@ public class UploadPanel extends JPanel
         
         jPanel4.setLayout(new GridBagLayout());
         
-        totalFilesInQueueLbl.setFont(new Font("Lucida Grande", 0, 11));
+        totalFilesInQueueLbl.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
         // The icon must be on the classpath, or building the panel fails.
         totalFilesInQueueLbl.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/images/status_ready.png")));
         totalFilesInQueueLbl.setText("Total: 0 ");
@@ -302,7 +302,7 @@ public class UploadPanel extends JPanel
         gridBagConstraints.insets = new Insets(0, 15, 0, 15);
         jPanel4.add(totalFilesInQueueLbl, gridBagConstraints);
         
-        completedFilesInQueueLbl.setFont(new Font("Lucida Grande", 0, 11));
+        completedFilesInQueueLbl.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
         completedFilesInQueueLbl.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/images/icon_ok.png")));
         completedFilesInQueueLbl.setText("Completed: 0  ");
         completedFilesInQueueLbl.setVerifyInputWhenFocusTarget(false);
@@ -310,7 +310,7 @@ public class UploadPanel extends JPanel
         gridBagConstraints.insets = new Insets(0, 15, 0, 15);
         jPanel4.add(completedFilesInQueueLbl, gridBagConstraints);
         
-        transferSpeedLbl.setFont(new Font("Lucida Grande", 0, 11));
+        transferSpeedLbl.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
         transferSpeedLbl.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/images/icon_gauge.png")));
         transferSpeedLbl.setText("0 Kb/s");
         gridBagConstraints = new GridBagConstraints();

@@ -133,7 +133,7 @@ public class FilePanel extends BaseFilePanel
         fileNameLbl = new JLabel();
         fileBgLbl = new JLabel();
 
-        fileSizeLbl.setFont(new java.awt.Font("Arial", 1, 12));
+        fileSizeLbl.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 
         setBackground(new java.awt.Color(255, 255, 255));
         setForeground(new java.awt.Color(255, 255, 255));
@@ -145,7 +145,7 @@ public class FilePanel extends BaseFilePanel
         jPanel1.setLayout(new java.awt.GridBagLayout());
 
         fileNameLbl.setBackground(new java.awt.Color(245, 245, 245));
-        fileNameLbl.setFont(new java.awt.Font("Arial", 1, 12));
+        fileNameLbl.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
         fileNameLbl.setText("[file.name]");
 
         GridBagConstraints gridBagConstraints = new GridBagConstraints();

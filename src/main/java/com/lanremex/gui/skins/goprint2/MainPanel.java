@@ -66,7 +66,7 @@ public class MainPanel extends Base implements IFileDropTarget{
 	}
 
     public MainPanel(String lang) {
-    	this(lang,0);
+    	this(lang,ConfigBase.LIVE);
     }
     
     /**
@@ -295,9 +295,9 @@ public class MainPanel extends Base implements IFileDropTarget{
 				}
 				else {
 					if(!skipDuplicateWarning) {
-						// A result of 1 turns off further duplicate prompts, but only for the rest
+						// A No answer turns off further duplicate prompts, but only for the rest
 						// of this call, since the flag is local.
-						if(1==showConfirm("Duplicate found", "Duplicate file/folder name found. \n"+
+						if(JOptionPane.NO_OPTION==showConfirm("Duplicate found", "Duplicate file/folder name found. \n"+
 								"Item "+files[i].getName()+" will not be added.\n\n "+
 								"Duplicates are not allowed. If you want to see warning about \nduplicates in the future click 'Yes'. If you click 'No' no such \n" +
 								"warning would be displayed again for this upload session.")) {
@@ -711,7 +711,7 @@ public class MainPanel extends Base implements IFileDropTarget{
         main_panel.setBackground(new Color(255, 255, 255));
         main_panel.setLayout(new GridBagLayout());
 
-        frame_add_btn_text.setFont(new Font("Arial", 0, 11));
+        frame_add_btn_text.setFont(new Font("Arial", Font.PLAIN, 11));
         frame_add_btn_text.setText(locale.getContent("AddFileButton.Text"));
         // Button captions are added to main_panel before the button images that share their cells.
         // Swing paints lower-index children on top, so the text is drawn over the images. Adding
@@ -723,7 +723,7 @@ public class MainPanel extends Base implements IFileDropTarget{
         gridBagConstraints.insets = new Insets(0, 32, 0, 0);
         main_panel.add(frame_add_btn_text, gridBagConstraints);
 
-        frame_clear_btn_text.setFont(new Font("Arial", 0, 11));
+        frame_clear_btn_text.setFont(new Font("Arial", Font.PLAIN, 11));
         frame_clear_btn_text.setText(locale.getContent("ClearFileButton.Text"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -732,7 +732,7 @@ public class MainPanel extends Base implements IFileDropTarget{
         gridBagConstraints.insets = new Insets(0, 143, 0, 0);
         main_panel.add(frame_clear_btn_text, gridBagConstraints);
 
-        frame_upload_btn_text.setFont(new Font("Arial", 0, 11));
+        frame_upload_btn_text.setFont(new Font("Arial", Font.PLAIN, 11));
         frame_upload_btn_text.setText(locale.getContent("StartUploadButton.Text"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
@@ -765,7 +765,7 @@ public class MainPanel extends Base implements IFileDropTarget{
         inner_panel.setBackground(new Color(255, 255, 255));
         inner_panel.setLayout(new GridBagLayout());
 
-        inner_frame_send_mfiles.setFont(new Font("Arial", 1, 14));
+        inner_frame_send_mfiles.setFont(new Font("Arial", Font.BOLD, 14));
         inner_frame_send_mfiles.setText(locale.getContent("SendMultipleFilesLabel.Text"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -803,7 +803,7 @@ public class MainPanel extends Base implements IFileDropTarget{
         gridBagConstraints.gridy = 2;
         inner_panel.add(inner_frame_lb, gridBagConstraints);
 
-        inner_frame_status_label.setFont(new Font("Arial", 0, 11));
+        inner_frame_status_label.setFont(new Font("Arial", Font.PLAIN, 11));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
@@ -831,7 +831,7 @@ public class MainPanel extends Base implements IFileDropTarget{
         filesPanel.setMinimumSize(new Dimension(100, 100));
         filesPanel.setLayout(new GridBagLayout());
 
-        inner_frame_drag_drop.setFont(new Font("Arial", 0, 12));
+        inner_frame_drag_drop.setFont(new Font("Arial", Font.PLAIN, 12));
         inner_frame_drag_drop.setText(locale.getContent("DragDropLabel.Text"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -995,7 +995,7 @@ public class MainPanel extends Base implements IFileDropTarget{
         inner_upload_panel.setBackground(new Color(255, 255, 255));
         inner_upload_panel.setLayout(new GridBagLayout());
 
-        jLabel1.setFont(new Font("Arial", 0, 14));
+        jLabel1.setFont(new Font("Arial", Font.PLAIN, 14));
         jLabel1.setText(locale.getContent("UploadingLabel.Text"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -1003,7 +1003,7 @@ public class MainPanel extends Base implements IFileDropTarget{
         gridBagConstraints.insets = new Insets(0, 0, 10, 0);
         inner_upload_panel.add(jLabel1, gridBagConstraints);
 
-        inner_upload_progress_label.setFont(new Font("Arial", 0, 36));
+        inner_upload_progress_label.setFont(new Font("Arial", Font.PLAIN, 36));
         inner_upload_progress_label.setForeground(new Color(102, 102, 102));
         inner_upload_progress_label.setText("0%");
         gridBagConstraints = new GridBagConstraints();
@@ -1012,7 +1012,7 @@ public class MainPanel extends Base implements IFileDropTarget{
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         inner_upload_panel.add(inner_upload_progress_label, gridBagConstraints);
 
-        inner_upload_file_upload_count_label.setFont(new Font("Arial", 0, 14));
+        inner_upload_file_upload_count_label.setFont(new Font("Arial", Font.PLAIN, 14));
         inner_upload_file_upload_count_label.setForeground(new Color(102, 102, 102));
         inner_upload_file_upload_count_label.setText("1 / 1");
         gridBagConstraints = new GridBagConstraints();
@@ -1022,7 +1022,7 @@ public class MainPanel extends Base implements IFileDropTarget{
         gridBagConstraints.insets = new Insets(10, 0, 0, 25);
         inner_upload_panel.add(inner_upload_file_upload_count_label, gridBagConstraints);
 
-        inner_upload_panel_filename_label.setFont(new Font("Arial", 0, 16));
+        inner_upload_panel_filename_label.setFont(new Font("Arial", Font.PLAIN, 16));
         inner_upload_panel_filename_label.setForeground(new Color(102, 102, 102));
         inner_upload_panel_filename_label.setText(locale.getContent("InitializeLabel.Text"));
         gridBagConstraints = new GridBagConstraints();
@@ -1032,7 +1032,7 @@ public class MainPanel extends Base implements IFileDropTarget{
         gridBagConstraints.insets = new Insets(15, 35, 0, 0);
         inner_upload_panel.add(inner_upload_panel_filename_label, gridBagConstraints);
 
-        inner_upload_panel_filesize_label.setFont(new Font("Arial", 0, 11));
+        inner_upload_panel_filesize_label.setFont(new Font("Arial", Font.PLAIN, 11));
         inner_upload_panel_filesize_label.setForeground(new Color(153, 153, 153));
         inner_upload_panel_filesize_label.setText(locale.getContent("FileSize")+" 0 Mb");
         gridBagConstraints = new GridBagConstraints();
@@ -1042,7 +1042,7 @@ public class MainPanel extends Base implements IFileDropTarget{
         gridBagConstraints.insets = new Insets(0, 35, 0, 0);
         inner_upload_panel.add(inner_upload_panel_filesize_label, gridBagConstraints);
 
-        inner_upload_panel_transfer_rate_label.setFont(new Font("Arial", 0, 11));
+        inner_upload_panel_transfer_rate_label.setFont(new Font("Arial", Font.PLAIN, 11));
         inner_upload_panel_transfer_rate_label.setForeground(new Color(153, 153, 153));
         inner_upload_panel_transfer_rate_label.setText(locale.getContent("TransferRate")+" 0 kb/s");
         gridBagConstraints = new GridBagConstraints();

@@ -26,12 +26,13 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
 public class MainPanel extends Base implements IFileDropTarget {
 
-	private int Scope = 0;
+	private int Scope = ConfigBase.LIVE;
 	private GoSendExConfig _config = null;
 
 	/**
@@ -78,7 +79,7 @@ public class MainPanel extends Base implements IFileDropTarget {
 
 	/**
 	 * Field initializers run before the constructor body, so this call builds the config with
-	 * Scope still 0. The file background colour below comes from that scope-0 config until
+	 * Scope still LIVE. The file background colour below comes from that LIVE config until
 	 * setTheme is called.
 	 */
 	private ConfigBase mc = getConfig();
@@ -100,7 +101,7 @@ public class MainPanel extends Base implements IFileDropTarget {
 	private javax.swing.JToggleButton uploadButton;
 
 	public MainPanel() {
-		this(0);
+		this(ConfigBase.LIVE);
 	}
 
 	public MainPanel(int _scope) {
@@ -197,7 +198,7 @@ public class MainPanel extends Base implements IFileDropTarget {
 						return proceedOrCancel(fStat);
 					}
 				} else {
-					showDialog(2, "Error Adding File(s)",
+					showDialog(JOptionPane.WARNING_MESSAGE, "Error Adding File(s)",
 							res.errMsg);
 				}
 				// Checked even when the add was refused, so a refused file can still end the whole
@@ -319,7 +320,7 @@ public class MainPanel extends Base implements IFileDropTarget {
 							fileList.add(fileInfo);
 							fileListRoot.add(fileInfo);
 						} else {
-							showDialog(2,
+							showDialog(JOptionPane.WARNING_MESSAGE,
 									"Error Adding File(s)", resp.errMsg);
 						}
 
@@ -328,10 +329,10 @@ public class MainPanel extends Base implements IFileDropTarget {
 						}
 					}
 				} else {
-					// A return of 1 from showConfirm silences later duplicate prompts. The flag is
+					// A No answer to showConfirm silences later duplicate prompts. The flag is
 					// local, so it resets on the next call.
 					if ((!skipDuplicateWarning)
-							&& (1 == showConfirm(
+							&& (JOptionPane.NO_OPTION == showConfirm(
 									"Duplicate found", "Duplicate file/folder name found. "
 											+ "\nItem "
 											+ files[i].getName()
@@ -777,7 +778,7 @@ public class MainPanel extends Base implements IFileDropTarget {
 				"/com/lanremex/gui/skins/gosendexpress/images/mail_box.png")));
 		jPanel1.add(jLabel3, java.awt.BorderLayout.CENTER);
 
-		filesPanelDefaultLbl.setFont(new java.awt.Font("Lucida Grande", 0, 24));
+		filesPanelDefaultLbl.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 24));
 		filesPanelDefaultLbl.setText("Drag & Drop File(s) Here.");
 		jPanel1.add(filesPanelDefaultLbl, java.awt.BorderLayout.PAGE_END);
 
@@ -886,7 +887,7 @@ public class MainPanel extends Base implements IFileDropTarget {
 
 			startMainThread();
 		} else {
-			showDialog(2, "No File(s) Selected",
+			showDialog(JOptionPane.WARNING_MESSAGE, "No File(s) Selected",
 					"Please add some files before uploading.");
 		}
 
