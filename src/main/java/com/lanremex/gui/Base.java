@@ -60,7 +60,6 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
   public long partitionOffset;
   public long partitionLength;
   public Exception uploadError;
-  private JOptionPane dialog;
   
   
   public Base(){
@@ -87,7 +86,6 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
     partitionCount = 0;
     partitionIndex = 0;
     lastFileRate = 0;
-    dialog = new JOptionPane();
     
     
     
@@ -572,15 +570,11 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
   
   
   public void showDialog (int messageType, String messageTitle, String message) {
-    JOptionPane dialog = this.dialog;
-    dialog.showMessageDialog(this, message, messageTitle, messageType);
+    JOptionPane.showMessageDialog(this, message, messageTitle, messageType);
   }
   
   public int showConfirm(String messageTitle, String message) {
-    JOptionPane dialog = new JOptionPane();
-    int result = dialog.showConfirmDialog(this, message, messageTitle, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-
-    return result;
+    return JOptionPane.showConfirmDialog(this, message, messageTitle, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
   }
   
   
@@ -634,10 +628,7 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
   
   
   protected long getMemory() {
-    Runtime runtime = Runtime.getRuntime();
-    long freeMem = runtime.freeMemory();
-    
-    return freeMem;
+    return Runtime.getRuntime().freeMemory();
   } // getMemory
   
   protected AddingFolderStatistic proceedOrCancel(AddingFolderStatistic fStat){
@@ -673,7 +664,7 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
   protected JPanel arrayListGetPanel(String fileName){
     JPanel panel = null;
     for (int i = 0; i < this.fileList.size(); i++) {
-      FileInfo fileInfo = (FileInfo)this.fileList.get(i);
+      FileInfo fileInfo = this.fileList.get(i);
       if (fileInfo.getFileName().equals(fileName)) {
         panel = fileInfo.getPanel();
         break;
@@ -686,7 +677,7 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
   protected JPanel arrayListGetPanelByPath(String _path){
     JPanel panel = null;
     for (int i = 0; i < this.fileList.size(); i++) {
-      FileInfo fileInfo = (FileInfo)this.fileList.get(i);
+      FileInfo fileInfo = this.fileList.get(i);
       String filePath = fileInfo.getFile().getAbsolutePath();
       if (filePath.equals(_path)) {
         panel = fileInfo.getPanel();
@@ -701,7 +692,7 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
     // update totalBytes
     long totalBytes = 0L;
     for (int i = 0; i < this.fileList.size(); i++) {
-      FileInfo fileInfo = (FileInfo)this.fileList.get(i);
+      FileInfo fileInfo = this.fileList.get(i);
       totalBytes += fileInfo.getFileLength();
     }
     return totalBytes;
@@ -738,8 +729,7 @@ public abstract class Base extends JPanel implements BaseInterface, HttpUploader
   }
   
   public FileInfo createFileInfo(File file) {
-    FileInfo fileInfo = new FileInfo(file);
-    return fileInfo;
+    return new FileInfo(file);
   }
 
   

@@ -71,7 +71,7 @@ public class FileInfo {
      */
     public JProgressBar getProgressBar() {
         this.m_progressBar.setStringPainted(true);
-        return (JProgressBar) this.m_progressBar;
+        return this.m_progressBar;
     }
     
     public void setProgressBar(JProgressBar value) {

@@ -52,15 +52,13 @@ public class FolderDetails extends JFrame {
         // Each row goes at its key, the insertion index, so rows and NN follow the order of
         // addRow.
         Enumeration en = fileInfoList.keys();
-        int i=0;
         while (en.hasMoreElements()) {
             String sKey = (String)en.nextElement();
-            i = Integer.parseInt(sKey);
+            int i = Integer.parseInt(sKey);
             String[] sValue = ((String)fileInfoList.get(sKey)).split("::");
             tableData[i][0] = ""+(i+1);
             tableData[i][1] = sValue[0];
             tableData[i][2] = sValue[1];
-            i++;
         }
 
         

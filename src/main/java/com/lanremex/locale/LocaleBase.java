@@ -55,7 +55,7 @@ public class LocaleBase
 			{
 				if(_defaultContent.containsKey(key) )
 				{
-					return (String)_defaultContent.get(key).toString();
+					return _defaultContent.get(key).toString();
 				}
 				
 				return "UNKNOWN";

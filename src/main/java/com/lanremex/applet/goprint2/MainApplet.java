@@ -45,8 +45,8 @@ public class MainApplet extends JApplet implements ApplicationListener {
     
     public String getTheme() {
     	try {
-    		System.out.println("getTheme(), " + getParameter("theme").toLowerCase().toLowerCase());
-    		return getParameter("theme").toLowerCase().toString();
+    		System.out.println("getTheme(), " + getParameter("theme").toLowerCase());
+    		return getParameter("theme").toLowerCase();
     	} catch (Exception e) {
     		System.out.println("getTheme() Exceptione, " + e.getMessage());
     		
@@ -59,8 +59,8 @@ public class MainApplet extends JApplet implements ApplicationListener {
      */
     public String getLang() {
     	try {
-    		System.out.println("getLang(), " + getParameter("lang").toLowerCase().toLowerCase());
-    		return getParameter("lang").toLowerCase().toString();
+    		System.out.println("getLang(), " + getParameter("lang").toLowerCase());
+    		return getParameter("lang").toLowerCase();
     	} catch (Exception e) {
     		System.out.println("getLang() Exceptione, " + e.getMessage());
     		

@@ -90,8 +90,8 @@ public class MainApplet extends JApplet implements ApplicationListener {
     
     public String getTheme() {
     	try {
-    		System.out.println("getTheme(), " + getParameter("theme").toLowerCase().toLowerCase());
-    		return getParameter("theme").toLowerCase().toString();
+    		System.out.println("getTheme(), " + getParameter("theme").toLowerCase());
+    		return getParameter("theme").toLowerCase();
     	} catch (Exception e) {
     		System.out.println("getTheme() Exceptione, " + e.getMessage());
     		

@@ -13,7 +13,7 @@ public class TextUtils
 	  float p = (float)Math.pow(10,Rpl);
 	  Rval = Rval * p;
 	  float tmp = Math.round(Rval);
-	  return (float)(tmp)/p;
+	  return tmp/p;
 	 }
 	
 	public static String getAppropriateSize(long fileSize)

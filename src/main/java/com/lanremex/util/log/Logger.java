@@ -18,9 +18,6 @@ abstract public class Logger implements ILogger {
         Calendar cal = Calendar.getInstance();
         // HH gives a 24-hour clock.
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss z");
-        String res = "[" + sdf.format(cal.getTime()) + "]";
-        sdf = null;
-        cal = null;
-        return res;
+        return "[" + sdf.format(cal.getTime()) + "]";
     }
 }

@@ -208,7 +208,7 @@ public class MainPanel extends Base implements IFileDropTarget {
         // Only the first file of each request is tracked for per-file progress.
         if (uploader.getFiles() != null) {
             HttpUploadFile file = uploader.getFiles()[0];
-            com.lanremex.gui.skins.goepower.FilePanel panel = (com.lanremex.gui.skins.goepower.FilePanel) arrayListGetPanel(file.getFilename());
+            FilePanel panel = (FilePanel) arrayListGetPanel(file.getFilename());
             long _bytesTransfered = partitionLength * bytesTransferred/bytesTotal + partitionIndex * getConfig().getPartitionLength();
             // Needs currentFileLength set by httpUploaderUploadStarted first; with 0 the ratio is
             // infinite or NaN.
@@ -255,7 +255,7 @@ public class MainPanel extends Base implements IFileDropTarget {
 		}
 		if (uploader.getFiles() != null) {
 	            HttpUploadFile file = uploader.getFiles()[0];
-	            com.lanremex.gui.skins.goepower.FilePanel panel = (com.lanremex.gui.skins.goepower.FilePanel) arrayListGetPanel(file.getFilename());
+	            FilePanel panel = (FilePanel) arrayListGetPanel(file.getFilename());
 	            // The per-file maximum uses the file's length on disk at upload start.
 	            setProgressBarMaximum(panel.getProgressBar(), (int)panel.getFileObject().length());
 	            this.currentFileLength = panel.getFileObject().length();            
@@ -263,7 +263,7 @@ public class MainPanel extends Base implements IFileDropTarget {
     }
 
 	public void httpUploaderDuplicateFile(AbstractHttpUploader uploader) {
-		com.lanremex.gui.skins.goepower.FilePanel panel = (com.lanremex.gui.skins.goepower.FilePanel) arrayListGetPanel(uploader
+		FilePanel panel = (FilePanel) arrayListGetPanel(uploader
 				.getRequestParameters().get("fileName").toString());
 		updateProgressBar(panel.getProgressBar(), panel.getProgressBar().getMaximum());
 		_uploadPanel.repaintTable();

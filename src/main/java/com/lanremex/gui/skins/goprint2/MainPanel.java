@@ -552,11 +552,11 @@ public class MainPanel extends Base implements IFileDropTarget{
 
             long fileSizeInMegabytes = file.getLength()/1024/1024;
 
-            String fileSizeStr = String.valueOf(fileSizeInKilobytes).toString() + " Kb";
+            String fileSizeStr = String.valueOf(fileSizeInKilobytes) + " Kb";
             
            
            if(fileSizeInKilobytes >= 1024) {
-                fileSizeStr = String.valueOf(fileSizeInMegabytes).toString() + " Mb";
+                fileSizeStr = String.valueOf(fileSizeInMegabytes) + " Mb";
             } 
             
                  

@@ -82,8 +82,7 @@ public class MainPanel extends Base implements IFileDropTarget {
 	 * Scope still LIVE. The file background colour below comes from that LIVE config until
 	 * setTheme is called.
 	 */
-	private ConfigBase mc = getConfig();
-	private String _themeFilebgColor = mc.getThemeDefaultFileBg();
+	private String _themeFilebgColor = getConfig().getThemeDefaultFileBg();
 
 	private int maxProgressForZeroFile = 1;
 	private javax.swing.JToggleButton addFilesButton;
@@ -283,8 +282,8 @@ public class MainPanel extends Base implements IFileDropTarget {
 							// The keys run from 1 in the order the files were added, so the rows
 							// follow that order.
 							for (int n = 1; n <= hAddedFileList.size(); n++) {
-								String[] inst = ((String) hAddedFileList
-										.get("" + n)).split(":(?!.*:)");
+								String[] inst = hAddedFileList
+										.get("" + n).split(":(?!.*:)");
 								ml.fd.addRow(inst[0], inst[1]);
 							}
 
@@ -365,7 +364,7 @@ public class MainPanel extends Base implements IFileDropTarget {
 			}
 			gb.insets = new Insets(5, 5, 5, 5);
 
-			FileInfo fileInfo = (FileInfo)fileListRoot.get(i);
+			FileInfo fileInfo = fileListRoot.get(i);
 			FilePanel panel = (FilePanel)fileInfo.getPanel();
 
 			filesPanel.add(panel, gb);
@@ -483,7 +482,6 @@ public class MainPanel extends Base implements IFileDropTarget {
 				FilePanel panel = (FilePanel)this.arrayListGetPanelByPath(fList[i].getPath());
 				if (panel != null) {
 
-					panel.getProgressBar();
 					int percentComplete = 100;
 
 					this.updateProgressBar(panel.getProgressBar(),
