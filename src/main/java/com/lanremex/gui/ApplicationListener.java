@@ -1,8 +1,8 @@
 package com.lanremex.gui;
 
 /**
- * Receives the file name of an application once it has finished.
+ * Receives the id of an upload once it has finished.
  */
 public interface ApplicationListener {
-    public void applicationFinished(String appFileName);
+    public void applicationFinished(String uploadId);
 }

@@ -58,7 +58,7 @@ public class MainPanel extends Base implements IFileDropTarget{
 	 * Highest 10% step whose progress image is shown for the current file, from 0 to 10. Reset
 	 * when a file's last partition finishes.
 	 */
-	private int counter = 0;
+	private int progressImageStep = 0;
 	
 	
 	public MainPanel() {
@@ -246,14 +246,12 @@ public class MainPanel extends Base implements IFileDropTarget{
 							panel.updateDirectorySizeLbl(TextUtils.getAppropriateSize(folderStats.lAddedFilesSize));
 							PanelMouseListener ml =new PanelMouseListener();
 							ml.mp=this;
-							String[] inst=null;
 							// The keys run from 1 in the order the files were added, so the detail
 							// rows follow that order.
 							for(int n = 1; n <= hAddedFileList.size(); n++) {
-								inst=hAddedFileList.get(""+n).split(":(?!.*:)");
-								ml.fd.addRow(inst[0],inst[1]); 
+								String[] nameAndSize=hAddedFileList.get(""+n).split(":(?!.*:)");
+								ml.fd.addRow(nameAndSize[0],nameAndSize[1]); 
 							}
-							inst=null;
 							logger.debug("Free Memory Level (ml.fd.initPanel-): "+getMemory());
 							ml.fd.initPanel();
 							logger.debug("Free Memory Level (ml.fd.initPanel+): "+getMemory());
@@ -430,41 +428,42 @@ public class MainPanel extends Base implements IFileDropTarget{
 		int percentComplete = (int)Math.round(percentDecimal*100);
 
                 // The branches below are tested from 100 down, so a jump from 5% to 95% sets the
-                // 90 image at once and skips the lower ones. counter only rises within a file
-                // until httpUploaderUploadFinished resets it.
+                // 90 image at once and skips the lower ones. progressImageStep only rises within a
+                // file until httpUploaderUploadFinished resets it.
                 inner_upload_progress_label.setText(percentComplete+"%");
 
-                    // Swap the middle image at every 10% step; counter keeps each image from being set more than once per file.
-                    if(percentComplete == 100 && counter < 10) {                       
+                    // Swap the middle image at every 10% step; progressImageStep keeps each image from
+                    // being set more than once per file.
+                    if(percentComplete == 100 && progressImageStep < 10) {                       
                         inner_upload_panel_m.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/skins/goprint2/images/upload_frame_progress_100.png")));
-                        counter = 10;
-                    } else if(percentComplete >= 90 && counter < 9) {                       
+                        progressImageStep = 10;
+                    } else if(percentComplete >= 90 && progressImageStep < 9) {                       
                         inner_upload_panel_m.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/skins/goprint2/images/upload_frame_progress_90.png")));
-                        counter = 9;
-                    } else if(percentComplete >= 80 && counter < 8){                       
+                        progressImageStep = 9;
+                    } else if(percentComplete >= 80 && progressImageStep < 8){                       
                         inner_upload_panel_m.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/skins/goprint2/images/upload_frame_progress_80.png")));
-                        counter = 8;
-                    } else if(percentComplete >= 70 && counter < 7){                        
+                        progressImageStep = 8;
+                    } else if(percentComplete >= 70 && progressImageStep < 7){                        
                         inner_upload_panel_m.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/skins/goprint2/images/upload_frame_progress_70.png")));
-                        counter = 7;
-                    } else if(percentComplete >= 60 && counter < 6){
+                        progressImageStep = 7;
+                    } else if(percentComplete >= 60 && progressImageStep < 6){
                         inner_upload_panel_m.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/skins/goprint2/images/upload_frame_progress_60.png")));
-                        counter = 6;
-                    } else if(percentComplete >= 50 && counter < 5){
+                        progressImageStep = 6;
+                    } else if(percentComplete >= 50 && progressImageStep < 5){
                         inner_upload_panel_m.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/skins/goprint2/images/upload_frame_progress_50.png")));
-                        counter = 5;
-                    } else if(percentComplete >= 40 && counter < 4){
+                        progressImageStep = 5;
+                    } else if(percentComplete >= 40 && progressImageStep < 4){
                         inner_upload_panel_m.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/skins/goprint2/images/upload_frame_progress_40.png")));
-                        counter = 4;
-                    } else if(percentComplete >= 30 && counter < 3){
+                        progressImageStep = 4;
+                    } else if(percentComplete >= 30 && progressImageStep < 3){
                         inner_upload_panel_m.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/skins/goprint2/images/upload_frame_progress_30.png")));
-                        counter = 3;
-                    } else if(percentComplete >= 20 && counter < 2){
+                        progressImageStep = 3;
+                    } else if(percentComplete >= 20 && progressImageStep < 2){
                         inner_upload_panel_m.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/skins/goprint2/images/upload_frame_progress_20.png")));
-                        counter = 2;
-                    } else if(percentComplete >= 10 && counter < 1){
+                        progressImageStep = 2;
+                    } else if(percentComplete >= 10 && progressImageStep < 1){
                         inner_upload_panel_m.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/skins/goprint2/images/upload_frame_progress_10.png")));
-                        counter = 1;
+                        progressImageStep = 1;
                     }
                 
                 // Create a file transfer rate in KB/s and MB/s
@@ -512,7 +511,7 @@ public class MainPanel extends Base implements IFileDropTarget{
 	    		transferedFiles++;
                     	updateTransferedLabel();
 			// Lets the progress images start again from the first step for the next file.
-			counter = 0;
+			progressImageStep = 0;
 	    } 
 	    // Zipping starts only for uploads that carry the create-zip parameter, and only after
 	    // their last partition.
@@ -961,20 +960,20 @@ public class MainPanel extends Base implements IFileDropTarget{
 
         // The four corner images share cell (1,1) with inner_upload_panel and are pinned to the
         // corners by their anchors.
-        upload_frame_rt.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/skins/goprint2/images/frame_lt.png"))); // NOI18N
+        upload_frame_lt.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/skins/goprint2/images/frame_lt.png"))); // NOI18N
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = GridBagConstraints.FIRST_LINE_START;
-        main_upload_panel.add(upload_frame_rt, gridBagConstraints);
+        main_upload_panel.add(upload_frame_lt, gridBagConstraints);
 
-        upload_frame_lt.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/skins/goprint2/images/frame_rt.png"))); // NOI18N
+        upload_frame_rt.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/skins/goprint2/images/frame_rt.png"))); // NOI18N
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = GridBagConstraints.FIRST_LINE_END;
         gridBagConstraints.insets = new Insets(0, 10, 0, 0);
-        main_upload_panel.add(upload_frame_lt, gridBagConstraints);
+        main_upload_panel.add(upload_frame_rt, gridBagConstraints);
 
         upload_frame_lb.setBackground(new Color(255, 255, 255));
         upload_frame_lb.setIcon(new ImageIcon(getClass().getResource("/com/lanremex/gui/skins/goprint2/images/frame_lb.png"))); // NOI18N

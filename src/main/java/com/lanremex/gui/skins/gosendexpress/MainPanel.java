@@ -282,9 +282,9 @@ public class MainPanel extends Base implements IFileDropTarget {
 							// The keys run from 1 in the order the files were added, so the rows
 							// follow that order.
 							for (int n = 1; n <= hAddedFileList.size(); n++) {
-								String[] inst = hAddedFileList
+								String[] nameAndSize = hAddedFileList
 										.get("" + n).split(":(?!.*:)");
-								ml.fd.addRow(inst[0], inst[1]);
+								ml.fd.addRow(nameAndSize[0], nameAndSize[1]);
 							}
 
 							logger.debug("Free Memory Level (ml.fd.initPanel-): " + getMemory());
